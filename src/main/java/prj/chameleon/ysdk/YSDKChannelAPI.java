@@ -8,14 +8,10 @@ import android.content.Intent;
 import android.util.Base64;
 import android.widget.Toast;
 
-import asynchttp.JsonHttpResponseHandler;
-import asynchttp.RequestParams;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import com.ijunhai.sdk.common.util.Log;
-import com.ijunhai.sdk.common.util.PostParamUtil;
-import com.ijunhai.sdk.common.util.SdkInfo;
-import com.ijunhai.sdk.common.util.Security;
-import com.ijunhai.sdk.common.util.TimeUtil;
 import com.ijunhai.sdk.common.util.UrlInfo;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
@@ -41,6 +37,10 @@ import prj.chameleon.channelapi.IDispatcherCb;
 import prj.chameleon.channelapi.JsonMaker;
 import prj.chameleon.channelapi.SingleSDKChannelAPI;
 import prj.chameleon.channelapi.UserInfo;
+import prj.chameleon.channelapi.common.SdkInfo;
+import prj.chameleon.channelapi.util.EncryptUtil;
+import prj.chameleon.channelapi.util.HttpParam;
+import prj.chameleon.channelapi.util.Time;
 
 /**
  * YSDK接入类
@@ -417,7 +417,7 @@ public class YSDKChannelAPI extends SingleSDKChannelAPI.SingleSDK {
         YSDKApi.getLoginRecord(ret);
 
         // The same time value is both signed and posted, so it is read only once.
-        String time = String.valueOf(TimeUtil.unixTime());
+        String time = String.valueOf(Time.unixTime());
         // The keys are in alphabetical order and include pay_sign, which is hashed but not sent.
         // The server must build the same string to check the MD5 sign, so the order and the key
         // names must not change.
@@ -427,7 +427,7 @@ public class YSDKChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                 + "&order_sn=" + consumerBillNo
                 + "&pay_sign=" + SdkInfo.getInstance().getPaySign()
                 + "&time=" + time;
-        String sign = Security.generateMD5String(input);
+        String sign = EncryptUtil.md5(input);
 
         HashMap<String, Object> extraMap = new HashMap<>();
         extraMap.put("openid", ret.open_id);
@@ -459,7 +459,7 @@ public class YSDKChannelAPI extends SingleSDKChannelAPI.SingleSDK {
         params.put("game_channel_id", mGameChannelId);
         params.put("order_sn", consumerBillNo);
         params.put("time", time);
-        params.put("extra_info", PostParamUtil.mapJsonURLEncodeString(extraMap));
+        params.put("extra_info", HttpParam.map2JsonURLEncodeString(extraMap));
         params.put("sign", sign);
         AsyncHttpClientInstance.post(UrlInfo.getExtraInfoUrl(), params, response);
     }

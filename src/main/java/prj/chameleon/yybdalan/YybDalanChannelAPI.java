@@ -2,7 +2,7 @@ package prj.chameleon.yybdalan;
 
 import android.app.Activity;
 
-import asynchttp.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import com.google.gson.Gson;
 import com.ijunhai.sdk.common.util.Log;

@@ -7,7 +7,8 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.ijunhai.sdk.common.util.Log;
-import com.ijunhai.sdk.common.util.TimeUtil;
+
+import prj.chameleon.channelapi.util.Time;
 
 /**
  * Process-wide holder of SDK configuration read from the application's manifest meta-data; lookups
@@ -43,6 +44,7 @@ public class SdkInfo {
     private static String appId;
     private static String gameId;
     private static String xmlChannel;
+    private static String gameChannelId;
     private static String signUpSign;
     private static boolean isStatisticsEnable = true;
 
@@ -174,8 +176,27 @@ public class SdkInfo {
             Log.d("new version getChannelFromXML, NameNotFoundException. " + e.getMessage());
             // The fallback is not cached, so each failing call returns a different time-based
             // value.
-            return "unset_" + TimeUtil.unixTimeString();
+            return "unset_" + Time.unixTime();
         }
+    }
+
+    /**
+     * The game channel id from the CHANNEL_ID meta-data, cached like the others.
+     */
+    public String getGameChannelId() {
+        try {
+            if(gameChannelId != null) {
+                return gameChannelId;
+            }
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            gameChannelId = String.valueOf(info.metaData.get(XML_CHANNEL_ID));
+            return gameChannelId;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("game channel id meta-data not found: " + e.getMessage());
+        }
+        return null;
     }
 
     public String getJHSign() {

@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import asynchttp.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import com.google.gson.Gson;
 import com.ijunhai.sdk.common.util.ApkInfo;
-import com.ijunhai.sdk.common.util.DeviceInfo;
 import com.ijunhai.sdk.common.util.Log;
 
 import cz.msebera.android.httpclient.Header;
@@ -22,6 +21,7 @@ import org.json.JSONObject;
 
 import prj.chameleon.channelapi.AsyncHttpClientInstance;
 import prj.chameleon.channelapi.SDKManager;
+import prj.chameleon.channelapi.common.DeviceInfo;
 import prj.chameleon.channelapi.common.PayInfo;
 import prj.chameleon.channelapi.common.PayUserInfo;
 import prj.chameleon.channelapi.common.SdkInfo;
@@ -71,7 +71,7 @@ public class PayManager {
          * 在传过来的基础上再加5个参数
          */
         params.put("app_id", SdkInfo.getInstance().getAppId());
-        params.put("device_id", DeviceInfo.getInstance(context).getDeviceUUID());
+        params.put("device_id", DeviceInfo.getInstance().getDeviceUUID());
         params.put("package_name", ApkInfo.getApkPackageName(context));
         params.put("app_name", ApkInfo.getApkName(context));
         params.put("jh_channel", SdkInfo.getInstance().getChannelFromXML());

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import asynchttp.JsonHttpResponseHandler;
-import asynchttp.RequestParams;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import com.google.gson.Gson;
 import com.ijunhai.sdk.common.util.ApkInfo;
@@ -25,7 +25,7 @@ import prj.chameleon.channelapi.common.SdkInfo;
 import prj.chameleon.channelapi.iapi.ICallback;
 import prj.chameleon.channelapi.pay.PayManager;
 import prj.chameleon.channelapi.pay.PayParams;
-import prj.chameleon.channelapi.util.Cryptography;
+import prj.chameleon.channelapi.util.EncryptUtil;
 import prj.chameleon.channelapi.util.HttpParam;
 import prj.chameleon.channelapi.util.Time;
 
@@ -101,7 +101,7 @@ public class IPay {
                 return;
             }
 
-            String sign = Cryptography.md5(str);
+            String sign = EncryptUtil.md5(str);
 
 			/* 初始化 RequestParams 对象 */
             RequestParams requestParams = new RequestParams();

@@ -1,0 +1,14 @@
+package prj.chameleon.channelapi.util;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+public class MapUtil {
+
+    /**
+     * A copy of the map whose entries run in ascending key order.
+     */
+    public static Map<String, Object> sortMapByKey(Map<String, Object> map) {
+        return new TreeMap<>(map);
+    }
+}

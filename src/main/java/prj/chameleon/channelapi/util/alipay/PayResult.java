@@ -1,0 +1,43 @@
+package prj.chameleon.channelapi.util.alipay;
+
+/**
+ * Alipay's pay result, given as "resultStatus={9000};result={...};memo={...}".
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(String rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        for (String part : rawResult.split(";")) {
+            if (part.startsWith("resultStatus")) {
+                resultStatus = valueOf(part, "resultStatus");
+            } else if (part.startsWith("result")) {
+                result = valueOf(part, "result");
+            } else if (part.startsWith("memo")) {
+                memo = valueOf(part, "memo");
+            }
+        }
+    }
+
+    private static String valueOf(String part, String key) {
+        String prefix = key + "={";
+        return part.substring(part.indexOf(prefix) + prefix.length(), part.lastIndexOf("}"));
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+    }
+}
