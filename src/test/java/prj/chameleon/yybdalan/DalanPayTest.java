@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DalanPayTest extends GameTestBase {
     private static final String CASHIER = "https://payments.paygateway.example/cashier?order=9";
     private YybDalanChannelAPI dalan;
-    private final Results game = new Results();
+    private final Results gameResults = new Results();
 
     @Before
     public void joinAndLogin() {
@@ -50,7 +50,7 @@ public class DalanPayTest extends GameTestBase {
     }
 
     private void buy() {
-        dalan.buy(super.game, "order-9", "r1", "role", "s1", "gem", "p1", "60 gems", 60, 600, "http://notify.example/cb", game);
+        dalan.buy(game, "order-9", "r1", "role", "s1", "gem", "p1", "60 gems", 60, 600, "http://notify.example/cb", gameResults);
     }
 
     private static StubServer.Request awaitRequest(String path) throws InterruptedException {
@@ -69,7 +69,7 @@ public class DalanPayTest extends GameTestBase {
         Intent started = null;
         for (int i = 0; i < 1000 && started == null; i++) {
             ShadowLooper.idleMainLooper();
-            started = shadowOf(super.game).getNextStartedActivity();
+            started = shadowOf(game).getNextStartedActivity();
             Thread.sleep(10);
         }
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
@@ -87,8 +87,8 @@ public class DalanPayTest extends GameTestBase {
     public void emptyUrlTakesTheYsdkRoute() throws Exception {
         YSDKApi.setRechargeResult(new PayRet(0, 0, 0));
         buy();
-        await(game, 1);
-        assertEquals(List.of(0), game.codes);
+        await(gameResults, 1);
+        assertEquals(List.of(0), gameResults.codes);
         assertTrue(GDTTracker.calls.contains("logEvent MOBILEAPP_COST"));
         assertTrue(YSDKApi.calls.contains("recharge 1 60 order-9"));
 
@@ -110,11 +110,11 @@ public class DalanPayTest extends GameTestBase {
     public void checkPaymentRefusedOrFailedAnswersEleven() throws Exception {
         StubServer.setRet(StubServer.CHECK_PAYMENT, 0);
         buy();
-        await(game, 1);
+        await(gameResults, 1);
         StubServer.fail(StubServer.CHECK_PAYMENT);
         buy();
-        await(game, 2);
-        assertEquals(List.of(11, 11), game.codes);
+        await(gameResults, 2);
+        assertEquals(List.of(11, 11), gameResults.codes);
         assertFalse(GDTTracker.calls.contains("logEvent MOBILEAPP_COST"));
     }
 
@@ -136,12 +136,12 @@ public class DalanPayTest extends GameTestBase {
         assertEquals("yyb", params.getString("jh_channel"));
 
         bridge.pay("ALIPAY", "{}");
-        await(game, 1);
+        await(gameResults, 1);
         assertFalse(GDTTracker.calls.contains("logEvent MOBILEAPP_COST"));
         PayTask.setResultStatus("9000");
         bridge.pay("ALIPAY", "{}");
-        await(game, 2);
-        assertEquals(List.of(11, 0), game.codes);
+        await(gameResults, 2);
+        assertEquals(List.of(11, 0), gameResults.codes);
         assertTrue(GDTTracker.calls.contains("logEvent MOBILEAPP_COST"));
     }
 

@@ -1,6 +1,7 @@
 package prj.chameleon.channelapi.common;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -15,10 +16,10 @@ public class ServiceInfoTest extends GameTestBase {
 
     @Test
     public void signIsMd5OfSortedPairsAndUnionAppKey() throws Exception {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, Object> map = new LinkedHashMap<>();
         map.put("time", "1700000000");
-        map.put("app", "7");
         map.put("b_key", "x y");
+        map.put("app", "7");
         assertEquals(md5("app=7&b_key=x y&time=1700000000demo_union_app_key"), ServiceInfo.getSign(map));
     }
 
