@@ -21,7 +21,6 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -55,7 +54,7 @@ public class StubServer {
 
     private static final List<Request> requests = new CopyOnWriteArrayList<>();
     private static final Map<String, Integer> rets = new ConcurrentHashMap<>();
-    private static final Set<String> failing = ConcurrentHashMap.newKeySet();
+    private static final Map<String, Map.Entry<Integer, String>> fixed = new ConcurrentHashMap<>();
     private static volatile String cashierUrl = "";
     private static boolean started;
 
@@ -95,9 +94,9 @@ public class StubServer {
         int status = 200;
         String answer;
         try {
-            if (failing.contains(path)) {
-                status = 500;
-                answer = "server error";
+            if (fixed.containsKey(path)) {
+                status = fixed.get(path).getKey();
+                answer = fixed.get(path).getValue();
             } else {
                 answer = answer(path, body);
                 if (answer == null) {
@@ -181,14 +180,19 @@ public class StubServer {
 
     /** A test's own call: the path answers HTTP 500 from now on. */
     public static void fail(String path) {
-        failing.add(path);
+        setAnswer(path, 500, "server error");
+    }
+
+    /** A test's own call: the path answers this status and body from now on. */
+    public static void setAnswer(String path, int status, String body) {
+        fixed.put(path, Map.entry(status, body));
     }
 
     /** Forget the requests and every answer set. */
     public static void reset() {
         requests.clear();
         rets.clear();
-        failing.clear();
+        fixed.clear();
         cashierUrl = "";
     }
 }

@@ -229,8 +229,7 @@ public class YSDKChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                 try {
                     // The server's "ret" decides the branch: any value other than 1 starts a new
                     // recharge, while 1 finishes the charge as success without paying. A response
-                    // without "ret" throws JSONException, which is only printed, so the dialog is
-                    // dismissed but cb is never called.
+                    // without "ret" reports 11, as a failed request does.
                     if (response.getInt("ret") != 1) {
                         String zoneId = "1";//分区ID
                         // Integer division truncates before the rate is applied: price 650 with
@@ -245,7 +244,16 @@ public class YSDKChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cb.onFinished(11, null);
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                dialog.dismiss();
+                Log.d("post request to junhai server for YSDK order information, OnFailure junhai response:\n " + errorResponse + "\n" + throwable.getMessage());
+                cb.onFinished(11, null);
             }
 
             @Override
@@ -253,7 +261,8 @@ public class YSDKChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 dialog.dismiss();
                 Log.d("post request to junhai server for YSDK order information, OnFailure junhai response:\n " + responseString + "\n" + throwable.getMessage());
-                // A network or server failure reports 11, the same code as a pay failure.
+                // A network or server failure reports 11, the same code as a pay failure. Both
+                // failure overloads do so: a failure with no body or a JSON body takes the other.
                 cb.onFinished(11, null);
             }
         });
@@ -507,8 +516,8 @@ public class YSDKChannelAPI extends SingleSDKChannelAPI.SingleSDK {
         @Override
         public void OnLoginNotify(UserLoginRet userLoginRet) {
             Log.d(getClass().getSimpleName() + " OnLoginNotify called");
-            // Flags not listed here, for example an unknown failure code, never call
-            // loginCallback.
+            // Flags not listed here, for example an unknown failure code, report 4 like the
+            // listed failures.
             switch (userLoginRet.flag) {
                 case 0://登录成功
 
@@ -578,6 +587,10 @@ public class YSDKChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                 case 3101://未实名认证
                     Log.e("YSDK login failed");
                     Toast.makeText(activity, "您的账号没有进行实名认证，请实名认证后重试", Toast.LENGTH_LONG).show();
+                    loginCallback.onFinished(4, null);
+                    break;
+                default:
+                    Log.e("YSDK login failed");
                     loginCallback.onFinished(4, null);
                     break;
             }

@@ -35,27 +35,25 @@ public class YybDalanChannelAPI extends YSDKChannelAPI {
 
     private static final String CHECK_PAYMENT_URL = "https://payments.paygateway.example/v1/PaymentManager/ystaticSwitch";
 
-    private Activity mActivity;
-
-    private IDispatcherCb payCb;
-
     /**
-     * This is the one callback passed to every payment path. It logs the purchase event only when
-     * retCode is 0, then forwards the unchanged result to payCb. payCb and mActivity are fields
-     * that each buy overwrites, so a second buy started before the first finishes receives both
-     * results.
+     * This is the one callback passed to every payment path of a buy. It logs the purchase event
+     * only when retCode is 0, then forwards the unchanged result to that buy's payCb. Each buy gets
+     * its own, so a second buy started before the first finishes leaves the first one's result
+     * alone.
      */
-    IDispatcherCb payInnerCb = new IDispatcherCb() {
-        @Override
-        public void onFinished(int retCode, JSONObject data) {
-            Log.d("acme payInnerCb retCode = " + retCode);
-            if (retCode == 0) {
-                Log.d("GDTTracker logEvent PURCHASE");
-                GDTTracker.logEvent(mActivity, "MOBILEAPP_COST");
+    IDispatcherCb payInnerCb(final Activity activity, final IDispatcherCb payCb) {
+        return new IDispatcherCb() {
+            @Override
+            public void onFinished(int retCode, JSONObject data) {
+                Log.d("acme payInnerCb retCode = " + retCode);
+                if (retCode == 0) {
+                    Log.d("GDTTracker logEvent PURCHASE");
+                    GDTTracker.logEvent(activity, "MOBILEAPP_COST");
+                }
+                payCb.onFinished(retCode, data);
             }
-            payCb.onFinished(retCode, data);
-        }
-    };
+        };
+    }
 
     @Override
     public void buy(Activity activity, String orderId, String roleId, String roleName, String serverId
@@ -115,10 +113,9 @@ public class YybDalanChannelAPI extends YSDKChannelAPI {
 
     private void switchPayment(Activity activity, String orderId, String roleId, String roleName, String serverId
             , String productName, String productID, String payInfo, int productCount, int realPayMoney, String notifyUrl,final IDispatcherCb cb) {
-        // These fields must be set before any request goes out, because payInnerCb reads them when
-        // a result arrives.
-        payCb = cb;
-        mActivity = activity;
+        // This buy's callback, made before any request goes out; every result of this buy goes
+        // through it.
+        final IDispatcherCb payInnerCb = payInnerCb(activity, cb);
         // The init result is only logged. The payment request below is sent without waiting for
         // it.
         SDKManager.getInstance().init(activity, new ICallback() {
@@ -206,8 +203,7 @@ public class YybDalanChannelAPI extends YSDKChannelAPI {
                                 super.onSuccess(statusCode, headers, response);
                                 Log.d("response = " + response);
                                 // If ret, content or url is missing or has the wrong type,
-                                // JSONException is caught here and only printed. In that case no
-                                // callback is invoked for this order.
+                                // JSONException is caught here and the order fails with 11.
                                 try {
                                     int ret = response.getInt("ret");
 
@@ -242,6 +238,7 @@ public class YybDalanChannelAPI extends YSDKChannelAPI {
                                 } catch (JSONException e) {
 
                                     e.printStackTrace();
+                                    payInnerCb.onFinished(11, null);
                                 }
                             }
 

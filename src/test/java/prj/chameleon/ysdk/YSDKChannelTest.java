@@ -263,6 +263,14 @@ public class YSDKChannelTest extends GameTestBase {
         ysdk.buy(game, "order-4", "r1", "role", "s1", "gem", "p1", "info", 1, 600, "", failed);
         await(failed, 1);
         assertEquals(List.of(11), failed.codes);
+        StubServer.setAnswer(StubServer.EXTRA_INFO, 500, "{\"ret\":0}");
+        ysdk.buy(game, "order-5", "r1", "role", "s1", "gem", "p1", "info", 1, 600, "", failed);
+        await(failed, 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        StubServer.setAnswer(StubServer.EXTRA_INFO, 200, "{}");
+        ysdk.buy(game, "order-6", "r1", "role", "s1", "gem", "p1", "info", 1, 600, "", failed);
+        await(failed, 3);
+        assertEquals(List.of(11, 11, 11), failed.codes);
         for (String call : YSDKApi.calls) {
             assertFalse(call, call.startsWith("recharge"));
         }

@@ -183,6 +183,8 @@ public class DalanPayTest extends GameTestBase {
         assertEquals(33, payOnce(page, PayType.ALIPAY));
         StubServer.fail(StubServer.ORDER);
         assertEquals(36, payOnce(page, PayType.ALIPAY));
+        StubServer.setAnswer(StubServer.ORDER, 200, "{}");
+        assertEquals(36, payOnce(page, PayType.ALIPAY));
     }
 
     @Test

@@ -103,9 +103,8 @@ public class SdkInfo {
                     Log.e("context is null");
                 } else {
                     ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                    // String.valueOf turns a missing entry into the text "null", which is then
-                    // cached and never re-read.
-                    appId = String.valueOf(info.metaData.get(XML_JH_APP_ID));
+                    // A missing entry stays null, so it is read again on the next call.
+                    appId = info.metaData.containsKey(XML_JH_APP_ID) ? String.valueOf(info.metaData.get(XML_JH_APP_ID)) : null;
                     aId = appId;
                 }
             }
@@ -189,7 +188,7 @@ public class SdkInfo {
                 return gameChannelId;
             }
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            gameChannelId = String.valueOf(info.metaData.get(XML_CHANNEL_ID));
+            gameChannelId = info.metaData.get(XML_CHANNEL_ID).toString();
             return gameChannelId;
 
         } catch (Exception e) {
@@ -252,9 +251,8 @@ public class SdkInfo {
                 return gameId;
             }
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            // As with getAppId, an absent key becomes the cached text "null" rather than a null
-            // result.
-            gameId = String.valueOf(info.metaData.get(XML_GAME_ID));
+            // An absent key throws here and the method returns null; nothing is cached.
+            gameId = info.metaData.get(XML_GAME_ID).toString();
             return gameId;
 
         } catch (Exception e) {

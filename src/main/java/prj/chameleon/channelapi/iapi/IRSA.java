@@ -1,16 +1,16 @@
 package prj.chameleon.channelapi.iapi;
 
+import java.security.PrivateKey;
 import java.security.PublicKey;
 
 /**
- * RSA helpers; sign takes its key typed as PublicKey even though the parameter is named
- * privateKey.
+ * RSA helpers; sign takes the private key, encrypt a public one.
  */
 public interface IRSA {
 
     public final static String ALGORITHM = "RSA";
 
-    public byte[] sign(String info, PublicKey privateKey);
+    public byte[] sign(String info, PrivateKey privateKey);
 
     public byte[] encrypt(String info, PublicKey key);
 

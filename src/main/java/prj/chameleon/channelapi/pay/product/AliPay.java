@@ -86,11 +86,13 @@ public class AliPay extends IPay {
                         String payInfo = null;
                         try {
                             String order = data.optString("order");
-                            // On a parse error payInfo stays null, yet invokeAlipay is still
-                            // called with it.
+                            // On a parse error the order is reported as failed (33) and
+                            // Alipay is not called.
                             payInfo = new JSONObject(order).getString("alipay_info");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            payCallback.onFinished(33, null);
+                            break;
                         }
                         invokeAlipay(context, payInfo);
                         break;

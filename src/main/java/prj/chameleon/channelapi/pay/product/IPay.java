@@ -134,8 +134,8 @@ public class IPay {
                             Log.d("请求訂單response = " + response);
                             try {
                                 // ret 1 wraps the content string as "order" and reports 38; any
-                                // other ret reports 39. A JSON error here is only printed, and the
-                                // callback is never called.
+                                // other ret reports 39. An answer lacking ret or content reports
+                                // 36, as a failed request does.
                                 if (1 == response.getInt("ret")) {
                                     JSONObject data = new JSONObject();
                                     data.put("order",response.getString("content"));
@@ -146,6 +146,7 @@ public class IPay {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callback.onFinished(36, null);
                             }
                         }
 

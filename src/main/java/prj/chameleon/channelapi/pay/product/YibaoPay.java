@@ -19,8 +19,7 @@ public class YibaoPay extends IPay {
 
         payCallback = callback;
 
-        // The dialog is shown until the order callback returns; it is hidden rather than
-        // dismissed.
+        // The dialog is shown until the order callback returns, then dismissed.
         final ProgressDialog progressDialog = new ProgressDialog(context, 0);
         progressDialog.setMessage("正在下单...");
         progressDialog.show();
@@ -30,7 +29,7 @@ public class YibaoPay extends IPay {
         PayAction.getInstance().requestOrder(context, 15, params, new ICallback() {
             @Override
             public void onFinished(int code, JSONObject data) {
-                progressDialog.hide();
+                progressDialog.dismiss();
                 Log.i(AliPay.class.getSimpleName() + ", requestOrder, retCode: " + code + ", data: " + data);
                 switch (code) {
                     case 38:// 请求下订成功
