@@ -175,7 +175,7 @@ public class YSDKChannelAPI extends SingleSDKChannelAPI.SingleSDK {
             loginDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 @Override
-                public void onCancel(DialogInterface dialog1) {
+                public void onCancel(DialogInterface dialog) {
                     alertDialog.show();
                 }
             });
@@ -421,7 +421,7 @@ public class YSDKChannelAPI extends SingleSDKChannelAPI.SingleSDK {
         return ret.flag == 0 ? ePlatform.getEnum(ret.platform) : ePlatform.None;
     }
 
-    protected void getExtraInfo(String consumerBillNo, JsonHttpResponseHandler response) {
+    protected void getExtraInfo(String consumerBillNo, JsonHttpResponseHandler handler) {
         UserLoginRet ret = new UserLoginRet();
         YSDKApi.getLoginRecord(ret);
 
@@ -470,7 +470,7 @@ public class YSDKChannelAPI extends SingleSDKChannelAPI.SingleSDK {
         params.put("time", time);
         params.put("extra_info", HttpParam.map2JsonURLEncodeString(extraMap));
         params.put("sign", sign);
-        AsyncHttpClientInstance.post(UrlInfo.getExtraInfoUrl(), params, response);
+        AsyncHttpClientInstance.post(UrlInfo.getExtraInfoUrl(), params, handler);
     }
 
     /*********

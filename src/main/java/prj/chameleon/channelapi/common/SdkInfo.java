@@ -38,7 +38,7 @@ public class SdkInfo {
     private static final String XML_JH_SIGNUP_SIGN = "JH_SIGNUP_SIGN";
     private static final String XML_JH_APP_ID = "JH_APPID";
     private static final String XML_JH_APP_KEY = "JH_APPKEY";
-    private static final String XML_JH_STATICSTICS_ID = "JH_STATISTICS_ID";
+    private static final String XML_JH_STATISTICS_ID = "JH_STATISTICS_ID";
     private static final String XML_JH_DEBUG = "JUNHAI_DEBUG";
     private static String appKey;
     private static String appId;
@@ -142,7 +142,7 @@ public class SdkInfo {
                 return statisticsId;
             }
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            statisticsId = info.metaData.getString(XML_JH_STATICSTICS_ID);
+            statisticsId = info.metaData.getString(XML_JH_STATISTICS_ID);
             return statisticsId;
 
         } catch (PackageManager.NameNotFoundException e) {

@@ -193,8 +193,8 @@ public class PayManager {
     /**
      * Requires setPayInfo to have been called, since payInfo is dereferenced directly.
      */
-    public void setPayType(int youyun_pay) {
-        payInfo.setPay_type(youyun_pay);
+    public void setPayType(int payType) {
+        payInfo.setPay_type(payType);
     }
 
     /**

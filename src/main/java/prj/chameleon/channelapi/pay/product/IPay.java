@@ -76,7 +76,7 @@ public class IPay {
             // The same timestamp goes into both the signed string and the request params, so the
             // two must agree.
             String time = Time.unixTime();
-            String APPId = SdkInfo.getInstance().getAppId();
+            String appId = SdkInfo.getInstance().getAppId();
             HashMap<String, Object> extraParams = getExtraParam();
             String extraData = HttpParam.map2JsonURLEncodeString(extraParams);
             String orderData = HttpParam.map2JsonURLEncodeString(params);
@@ -92,7 +92,7 @@ public class IPay {
                 // MD5-hashed. A new field must be inserted in sorted position.
                 str = PayParams.ORDER_DATA + "=" + orderData + "&"
                         + PayParams.EXTRA_DATA + "=" + extraData + "&"
-                        + PayParams.APP_ID + "=" + APPId + "&"
+                        + PayParams.APP_ID + "=" + appId + "&"
                         + "jh_sign=" + SDKManager.getInstance().getAppKey() + "&"
                         + PayParams.TIME + "=" + time;
             } catch (Exception e) {
@@ -109,7 +109,7 @@ public class IPay {
             requestParams.put(PayParams.ORDER_DATA, orderData);
             requestParams.put(PayParams.SIGN, sign);
             requestParams.put(PayParams.TYPE, payType);
-            requestParams.put(PayParams.APP_ID, APPId);
+            requestParams.put(PayParams.APP_ID, appId);
             requestParams.put(PayParams.TIME, time);
             requestParams.put("package_name", ApkInfo.getApkPackageName(context));
             requestParams.put("app_name", ApkInfo.getApkName(context));
