@@ -3,7 +3,6 @@ package prj.chameleon.channelapi.common;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.view.Display;
 import android.view.WindowManager;
 
 import com.ijunhai.sdk.common.util.Log;
@@ -239,10 +238,7 @@ public class SdkInfo {
      */
     public int getRotation() {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display display = wm.getDefaultDisplay();
-
-        int rotation = display.getRotation();
-        return rotation;
+        return wm.getDefaultDisplay().getRotation();
     }
 
     public String getGameId() {

@@ -29,7 +29,7 @@ public class ServiceInfo {
      */
     public static String getSign(Map<String, Object> map) {
         map = MapUtil.sortMapByKey(map);
-        StringBuilder sb = new StringBuilder("");
+        StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             sb.append(entry.getKey() + "=" + entry.getValue() + "&");
         }
@@ -42,9 +42,7 @@ public class ServiceInfo {
 
         sb.append(SDKManager.getInstance().getUnionAppKey());
 
-        String result = EncryptUtil.md5(sb.toString());
-
-        return result;
+        return EncryptUtil.md5(sb.toString());
     }
 
     public static Map<String, Object> putSignAndExtraData(Map<String, Object> map) {

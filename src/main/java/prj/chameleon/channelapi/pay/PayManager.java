@@ -160,7 +160,7 @@ public class PayManager {
 
         Map<String, Object> map = new HashMap<>();
         map.put("analysis_id", SDKManager.getInstance().getUnionAnalysisId());
-        map.put("device", prj.chameleon.channelapi.common.DeviceInfo.getInstance().getExtraData());
+        map.put("device", DeviceInfo.getInstance().getExtraData());
         map.put("event_record", eventMap);
 
         Log.d("Params = " + new Gson().toJson(map));
@@ -227,7 +227,7 @@ public class PayManager {
 
         // The sign is computed before it is added to requestSign, so it never signs itself.
         requestSign.put(PayParams.SIGN, ServiceInfo.getSign(signMap));
-        requestSign.put(PayParams.EXTRA_DATA, prj.chameleon.channelapi.common.DeviceInfo.getInstance().getExtraData());
+        requestSign.put(PayParams.EXTRA_DATA, DeviceInfo.getInstance().getExtraData());
         orderMap.put("extend", payInfo.getExtend());
         orderMap.put("union_extend", payInfo.getUnion_extend());
         Log.d("orderParams = " + new Gson().toJson(orderMap));

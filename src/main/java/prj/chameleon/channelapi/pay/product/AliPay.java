@@ -29,7 +29,7 @@ public class AliPay extends IPay {
      */
     @SuppressLint("HandlerLeak")
     private Handler payHandler = new Handler() {
-        @SuppressWarnings("unused")
+        @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
@@ -66,7 +66,7 @@ public class AliPay extends IPay {
                     Log.d("alipay fail.");
                     break;
             }
-        };
+        }
     };
 
     @Override
