@@ -175,8 +175,8 @@ public class IPay {
         public HashMap<String, Object> getExtraParam() {
             HashMap<String, Object> extraParams = new HashMap<>();
             extraParams.put(PayParams.EXTRA_PARAM.CHANNEL_ID, SDKManager.getInstance().getChannelId());
-            // The SDK version is fixed at "2.0" here, not read from configuration.
-            extraParams.put(PayParams.EXTRA_PARAM.SDK_VERSION, "2.0");
+            // The SDK version is SdkInfo's constant, not read from configuration.
+            extraParams.put(PayParams.EXTRA_PARAM.SDK_VERSION, SdkInfo.VERSION);
             extraParams.put(PayParams.EXTRA_PARAM.IMEI, SDKManager.getInstance().getIMEI());
             extraParams.put(PayParams.EXTRA_PARAM.DEVICE_ID, SDKManager.getInstance().getDeviceId());
             extraParams.put(PayParams.EXTRA_PARAM.IP_ADDRESS, SDKManager.getInstance().getLocalIpAddress());
