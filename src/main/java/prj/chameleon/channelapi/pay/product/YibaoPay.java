@@ -30,7 +30,7 @@ public class YibaoPay extends IPay {
             @Override
             public void onFinished(int code, JSONObject data) {
                 progressDialog.dismiss();
-                Log.i(AliPay.class.getSimpleName() + ", requestOrder, retCode: " + code + ", data: " + data);
+                Log.i(YibaoPay.class.getSimpleName() + ", requestOrder, retCode: " + code + ", data: " + data);
                 switch (code) {
                     case 38:// 请求下订成功
                         payCallback.onFinished(38,data);
